@@ -1,0 +1,28 @@
+package arena;
+
+import org.bukkit.ChatColor;
+
+public class State {
+
+	public static final int UNKNOWN = -1;
+	public static final int LOBBY = 0;
+	public static final int RUNNING = 1;
+
+	/**
+	 * Maps an arena state number to the coloured text shown in messages and on signs.
+	 */
+	public static String getMotd(int state) {
+
+		if (state == -1)
+			return ChatColor.RED + "Restarting";
+		if (state == 0)
+			return ChatColor.GREEN + "Lobby";
+		if (state == 1)
+			return ChatColor.RED + "InGame";
+
+		return ChatColor.RED + "EXCEPTION: State.getNotd()";// Should not be
+															// possible
+
+	}
+
+}
