@@ -189,6 +189,8 @@ public class PvP extends JavaPlugin implements Listener {
 		// shuts it down.
 		arena = new ArenaMain();
 		arena.onEnable();
+		this.getCommand("kitarena").setExecutor(arena);
+		this.getCommand("kit").setExecutor(arena);
 		time = 0;
 		System.out.println("Plugin made for server.example");
 		System.out.println("KitPvP v" + this.getDescription().getVersion()

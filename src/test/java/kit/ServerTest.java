@@ -1,0 +1,51 @@
+package kit;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.Server;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.junit.Before;
+
+/** Starts the stand-in server in the working directory (under target/) and loads the plug-in. */
+public abstract class ServerTest {
+	protected Server server;
+	protected PvP plugin;
+
+	@Before
+	public void start() throws Exception {
+		for (File f : new File(".").getAbsoluteFile().listFiles())
+			delete(f);
+		server = new Server(false);
+		plugin = (PvP) server.loadPlugin();
+	}
+
+	static void delete(File f) {
+		if (f.isDirectory())
+			for (File c : f.listFiles())
+				delete(c);
+		f.delete();
+	}
+
+	/** A player without operator rights, holding the given permissions. */
+	protected Player join(String name, String... permissions) {
+		Player p = server.join(name);
+		for (String perm : permissions)
+			p.grant(perm);
+		return p;
+	}
+
+	/** Types the command and returns what the player was told. */
+	protected List<String> run(Player p, String command) {
+		p.getMessages().clear();
+		p.chat("/" + command);
+		return new ArrayList<String>(p.getMessages());
+	}
+
+	protected <T extends Event> T fire(T event) {
+		server.getPluginManager().callEvent(event);
+		return event;
+	}
+}

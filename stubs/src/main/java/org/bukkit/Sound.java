@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (stubs/): only what the plug-in calls, for the host example and the tests.
+package org.bukkit;
+
+public enum Sound {
+	EXPLODE, IRONGOLEM_THROW
+}

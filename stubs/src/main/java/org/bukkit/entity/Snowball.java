@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API (stubs/): only what the plug-in calls, for the host example and the tests.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+
+public class Snowball extends Projectile {
+	public Snowball(Location location) {
+		super(EntityType.SNOWBALL, location);
+	}
+}
