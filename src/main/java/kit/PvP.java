@@ -212,6 +212,7 @@ public class PvP extends JavaPlugin implements Listener {
 		meta.setDisplayName(ChatColor.LIGHT_PURPLE + "Refill Indicator");
 		List<String> desc = new ArrayList<String>();
 		desc.add("RefillChest Indicator");
+		meta.setLore(desc);
 		refillIndicator.setItemMeta(meta);
 	}
 
@@ -283,9 +284,8 @@ public class PvP extends JavaPlugin implements Listener {
 				.scheduleSyncRepeatingTask(this, new Runnable() {
 					public void run() {
 						dropTime++;
-						// dropTime first reaches 30 after 30 runs and is then reset to 1, so later
-						// sweeps come every 29 runs; each sweep removes every dropped item entity
-						// in every world.
+						// dropTime reaches 30 every 30 runs and is then reset to 0; each sweep
+						// removes every dropped item entity in every world.
 						if (dropTime % 30 == 0) {
 							for (World w : Bukkit.getWorlds()) {
 								for (Entity en : w.getEntities()) {
@@ -293,7 +293,7 @@ public class PvP extends JavaPlugin implements Listener {
 										en.remove();
 								}
 							}
-							dropTime = 1;
+							dropTime = 0;
 						}
 						// Both cooldown kinds drop by one per run only while positive, so they
 						// stop at 0.
@@ -331,8 +331,7 @@ public class PvP extends JavaPlugin implements Listener {
 									}
 								}
 								// A player with no Madman within 15 blocks loses one point of
-								// bonus; the lowered value is written back only while it stays
-								// above zero.
+								// bonus, down to 0.
 								boolean madmanDeteced = false;
 								for (Entity e : p.getNearbyEntities(15, 15, 15)) {
 									if (e.getType() != EntityType.PLAYER)
@@ -346,7 +345,7 @@ public class PvP extends JavaPlugin implements Listener {
 									if (madman.containsKey(p))
 										dmg = madman.get(p);
 									dmg--;
-									if (dmg > 0) {
+									if (dmg >= 0) {
 										madman.put(p, dmg);
 										int madmanDmg = dmg;
 										p.sendMessage(ChatColor.RED
@@ -581,12 +580,12 @@ public class PvP extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Appends the name to the config list and saves at once. Registering an existing name adds a
-	 * duplicate, and unregisterClass's remove takes out only the first occurrence.
+	 * Appends the name to the config list, unless it is listed already, and saves at once.
 	 */
 	public static void registerClass(String kit) {
 		List<String> list = (List<String>) cfg.getList("list");
-		list.add(kit);
+		if (!list.contains(kit))
+			list.add(kit);
 		cfg.set("list", list);
 		plugin.saveConfig();
 		plugin.getServer()
@@ -628,14 +627,14 @@ public class PvP extends JavaPlugin implements Listener {
 			selector.remove(i);
 		}
 		List<String> classes = getRegisteredClasses();
-		// When settings.show-all-classes is true, classes for which the player lacks
-		// kitpvp.class.<name> are left out; when it is false, every class is shown.
+		// When settings.show-all-classes is true, every class is shown; when it is false, classes
+		// for which the player lacks kitpvp.class.<name> are left out.
 		boolean permission = cfg.getBoolean("settings.show-all-classes");
 		for (String s : classes) {
 			// Each icon is named with the translated kit name, and onInventoryClick turns that
 			// display name back into a /class command.
 			String kit = translateKit(s);
-			if (permission) {
+			if (!permission) {
 				if (!p.hasPermission("kitpvp.class." + kit.toLowerCase())) {
 					continue;
 				}
@@ -864,11 +863,12 @@ public class PvP extends JavaPlugin implements Listener {
 	}
 
 	/**
-	 * Ability cooldowns live in the config under cooldown.<player name>. The whole config is saved
+	 * Ability cooldowns live in the config under ability-cooldown.<player name>, apart from the
+	 * top-level kit cooldown setting. The whole config is saved
 	 * on every change, including each one-second tick from manage.
 	 */
 	public void setCooldown(Player p, int cooldown) {
-		cfg.set("cooldown." + p.getName(), cooldown);
+		cfg.set("ability-cooldown." + p.getName(), cooldown);
 		this.saveConfig();
 	}
 
@@ -876,8 +876,8 @@ public class PvP extends JavaPlugin implements Listener {
 	 * A missing or non-positive entry means the player has no cooldown.
 	 */
 	public boolean isInCooldown(Player p) {
-		if (cfg.contains("cooldown." + p.getName())) {
-			if (cfg.getInt("cooldown." + p.getName()) > 0)
+		if (cfg.contains("ability-cooldown." + p.getName())) {
+			if (cfg.getInt("ability-cooldown." + p.getName()) > 0)
 				return true;
 			return false;
 		}
@@ -886,7 +886,7 @@ public class PvP extends JavaPlugin implements Listener {
 
 	public int getCooldown(Player p) {
 		if (this.isInCooldown(p)) {
-			return cfg.getInt("cooldown." + p.getName());
+			return cfg.getInt("ability-cooldown." + p.getName());
 		}
 		return 0;
 	}
@@ -1026,7 +1026,7 @@ public class PvP extends JavaPlugin implements Listener {
 					// away, then starts a 4-second ability cooldown.
 					if (hand.getType() == Material.STONE_AXE
 							&& this.checkKit(p, "Thor")) {
-						// Thor, Kangaroo and Phantom share the single cooldown.<name> entry, so
+						// Thor, Kangaroo and Phantom share the single ability-cooldown.<name> entry, so
 						// using one ability also blocks the others until it runs out.
 						if (this.isInCooldown(p)) {
 							p.sendMessage(ChatColor.RED
@@ -1205,27 +1205,14 @@ public class PvP extends JavaPlugin implements Listener {
 			if (this.checkKit(p, "Monk")) {
 				if (p.getItemInHand() != null
 						&& p.getItemInHand().getType() == Material.BLAZE_ROD) {
-					// Monk: the victim's held item is swapped with the stack in a random slot from
-					// 0 to length minus 2, e.g. 0 to 34 for 36 slots, by removing both stacks and
-					// adding them back.
+					// Monk: the victim's held item is swapped with the stack in a random slot of
+					// the whole inventory.
 					ItemStack toChange1 = victim.getItemInHand();
-					int slot = rnd.nextInt(victim.getInventory().getContents().length - 1);
+					int slot = rnd.nextInt(victim.getInventory().getContents().length);
 					ItemStack toChange2 = victim.getInventory()
 							.getContents()[slot];
-					// remove takes out every matching stack, while the loop below removes only the
-					// first stack equal to toChange2.
-					victim.getInventory().remove(victim.getItemInHand());
-					
-					boolean removed = false;
-					for(ItemStack item : victim.getInventory().getContents()) {
-						if(item != null && item.equals(toChange2) && !removed) {
-							victim.getInventory().remove(item);
-							removed = true;
-						}
-					}
-					
-					victim.getInventory().addItem(toChange2);
-					victim.getInventory().addItem(toChange1);
+					victim.getInventory().setItem(slot, toChange1);
+					victim.getInventory().setItemInHand(toChange2);
 				}
 			}
 		}

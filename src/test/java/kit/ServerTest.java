@@ -4,9 +4,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
 
 /** Starts the stand-in server in the working directory (under target/) and loads the plug-in. */
@@ -34,6 +36,17 @@ public abstract class ServerTest {
 		Player p = server.join(name);
 		for (String perm : permissions)
 			p.grant(perm);
+		return p;
+	}
+
+	/** An operator who saves the given items as a class through /kitpvp create, then takes it. */
+	protected Player kit(String name, String kit, Material... items) {
+		Player p = join(name);
+		p.setOp(true);
+		for (Material m : items)
+			p.getInventory().addItem(new ItemStack(m));
+		run(p, "kitpvp create " + kit);
+		run(p, "class " + kit);
 		return p;
 	}
 
