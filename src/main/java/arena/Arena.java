@@ -94,7 +94,7 @@ public class Arena implements Listener {
 	}
 
 	/**
-	 * Empties directories recursively; only plain files are passed to File.delete.
+	 * Removes a file, or a directory with everything in it.
 	 */
 	public static void delete(File file) {
 		if (!file.exists())
@@ -103,8 +103,8 @@ public class Arena implements Listener {
 		if (file.isDirectory()) {
 			for (File file2 : file.listFiles())
 				delete(file2);
-		} else
-			file.delete();
+		}
+		file.delete();
 	}
 
 	/**
@@ -384,15 +384,14 @@ public class Arena implements Listener {
 
 	public void start() {
 
-		// If players left during the countdown, the arena is rebuilt and the flag cleared so a new
-		// countdown can start.
+		// The countdown is over, so the next round may start one again. If players left during the
+		// countdown, the arena is rebuilt.
+		started = false;
 		if (parts.size() < reqPlayers) {
 
 			save();
 			load();
 			prepare();
-
-			started = false;
 
 			return;
 
@@ -506,10 +505,8 @@ public class Arena implements Listener {
 
 		work.getBlock().setType(Material.ENCHANTMENT_TABLE);
 
-		// chest1..chest4 are the same Location object as work, so each setX/setZ moves work too;
-		// the -2 and +2 offsets are applied to the already shifted value, and the coordinates in
-		// the message below are the last chest's.
-		Location chest1 = work;
+		// Each chest is a copy of work, two blocks off it on x or z.
+		Location chest1 = work.clone();
 		chest1.setX(work.getBlockX() + 2);
 		chest1.getBlock().setType(Material.CHEST);
 		Chest chestState1 = (Chest) chest1.getBlock().getState();
@@ -517,41 +514,46 @@ public class Arena implements Listener {
 			// Picks an id from 1 to 421 and a stack size from 1 to 10 for every slot of the chest.
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			chestState1.getInventory().addItem(
-					new ItemStack(Material.getMaterial(id), amount));
+			// An id that names no material is passed over.
+			if (Material.getMaterial(id) != null)
+				chestState1.getInventory().addItem(
+						new ItemStack(Material.getMaterial(id), amount));
 		}
 
-		Location chest2 = work;
+		Location chest2 = work.clone();
 		chest2.setX(work.getBlockX() - 2);
 		chest2.getBlock().setType(Material.CHEST);
 		Chest chestState2 = (Chest) chest2.getBlock().getState();
 		for (int i = 0; i < chestState2.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			chestState2.getInventory().addItem(
-					new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) != null)
+				chestState2.getInventory().addItem(
+						new ItemStack(Material.getMaterial(id), amount));
 		}
 
-		Location chest3 = work;
+		Location chest3 = work.clone();
 		chest3.setZ(work.getBlockZ() + 2);
 		chest3.getBlock().setType(Material.CHEST);
 		Chest chestState3 = (Chest) chest3.getBlock().getState();
 		for (int i = 0; i < chestState3.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			chestState3.getInventory().addItem(
-					new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) != null)
+				chestState3.getInventory().addItem(
+						new ItemStack(Material.getMaterial(id), amount));
 		}
 
-		Location chest4 = work;
+		Location chest4 = work.clone();
 		chest4.setZ(work.getBlockZ() - 2);
 		chest4.getBlock().setType(Material.CHEST);
 		Chest chestState4 = (Chest) chest4.getBlock().getState();
 		for (int i = 0; i < chestState4.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			chestState4.getInventory().addItem(
-					new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) != null)
+				chestState4.getInventory().addItem(
+						new ItemStack(Material.getMaterial(id), amount));
 		}
 
 		// Chest contents are written to the block state, so update() is needed for them to reach

@@ -473,8 +473,7 @@ public class PvP extends JavaPlugin implements Listener {
 
 	/**
 	 * Static variant of setClass(Player, String) that loads a kit the same way. It skips the kit
-	 * cooldown and the one-kit rule, leaves kitLife untouched, and accepts kitpvp.class instead of
-	 * kitpvp.class.* as its wildcard permission.
+	 * cooldown and the one-kit rule and leaves kitLife untouched.
 	 */
 	public static void setClassPlugin(Player p, String kit) {
 		if (kit.equalsIgnoreCase("reset")) {
@@ -486,7 +485,7 @@ public class PvP extends JavaPlugin implements Listener {
 			if (cfg.contains("classes." + kit.toLowerCase() + ".inventory")
 					&& cfg.contains("classes." + kit.toLowerCase() + ".armor")) {
 				if (p.hasPermission("kitpvp.class." + kit.toLowerCase())
-						|| p.hasPermission("kitpvp.class")) {
+						|| p.hasPermission("kitpvp.class.*")) {
 					p.getInventory().clear();
 					for (PotionEffect potion : p.getActivePotionEffects()) {
 						p.removePotionEffect(potion.getType());

@@ -109,7 +109,7 @@ public class AbilityTest extends ServerTest {
 		boolean swapped = false;
 		for (int i = 0; i < 60; i++) {
 			hit(monk, v);
-			swapped |= v.getItemInHand() == null || v.getItemInHand().getType() != Material.STONE_SWORD;
+			swapped |= v.getItemInHand().getType() != Material.STONE_SWORD;
 			int swords = 0, soups = 0;
 			for (ItemStack item : v.getInventory())
 				if (item != null && item.getType() == Material.STONE_SWORD)

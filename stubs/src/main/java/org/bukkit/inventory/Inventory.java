@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import org.bukkit.Material;
+
 /** A fixed number of slots; stacks are copied in, and equal stacks fill up to their limit. */
 public class Inventory implements Iterable<ItemStack> {
 	protected final ItemStack[] slots;
@@ -31,8 +33,9 @@ public class Inventory implements Iterable<ItemStack> {
 		return slots[slot];
 	}
 
+	/** Air empties the slot. */
 	public void setItem(int slot, ItemStack item) {
-		slots[slot] = item == null ? null : item.clone();
+		slots[slot] = item == null || item.getType() == Material.AIR ? null : item.clone();
 	}
 
 	public void clear() {

@@ -1,6 +1,8 @@
 // Stand-in for the Bukkit API (stubs/): only what the plug-in calls, for the host example and the tests.
 package org.bukkit.inventory;
 
+import org.bukkit.Material;
+
 /** 36 slots, the first of them held in hand, and 4 armour slots. */
 public class PlayerInventory extends Inventory {
 	private ItemStack[] armor = new ItemStack[4];
@@ -9,8 +11,9 @@ public class PlayerInventory extends Inventory {
 		super(36, "Inventory");
 	}
 
+	/** An empty hand holds air. */
 	public ItemStack getItemInHand() {
-		return getItem(0);
+		return getItem(0) == null ? new ItemStack(Material.AIR, 0) : getItem(0);
 	}
 
 	public void setItemInHand(ItemStack item) {
