@@ -515,9 +515,10 @@ public class Arena implements Listener {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
 			// An id that names no material is passed over.
-			if (Material.getMaterial(id) != null)
-				chestState1.getInventory().addItem(
-						new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) == null)
+				continue;
+			chestState1.getInventory().addItem(
+					new ItemStack(Material.getMaterial(id), amount));
 		}
 
 		Location chest2 = work.clone();
@@ -527,9 +528,10 @@ public class Arena implements Listener {
 		for (int i = 0; i < chestState2.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			if (Material.getMaterial(id) != null)
-				chestState2.getInventory().addItem(
-						new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) == null)
+				continue;
+			chestState2.getInventory().addItem(
+					new ItemStack(Material.getMaterial(id), amount));
 		}
 
 		Location chest3 = work.clone();
@@ -539,9 +541,10 @@ public class Arena implements Listener {
 		for (int i = 0; i < chestState3.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			if (Material.getMaterial(id) != null)
-				chestState3.getInventory().addItem(
-						new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) == null)
+				continue;
+			chestState3.getInventory().addItem(
+					new ItemStack(Material.getMaterial(id), amount));
 		}
 
 		Location chest4 = work.clone();
@@ -551,9 +554,10 @@ public class Arena implements Listener {
 		for (int i = 0; i < chestState4.getInventory().getSize(); i++) {
 			int id = rnd.nextInt(maxId) + 1;
 			int amount = rnd.nextInt(maxAmount) + 1;
-			if (Material.getMaterial(id) != null)
-				chestState4.getInventory().addItem(
-						new ItemStack(Material.getMaterial(id), amount));
+			if (Material.getMaterial(id) == null)
+				continue;
+			chestState4.getInventory().addItem(
+					new ItemStack(Material.getMaterial(id), amount));
 		}
 
 		// Chest contents are written to the block state, so update() is needed for them to reach

@@ -863,8 +863,8 @@ public class PvP extends JavaPlugin implements Listener {
 
 	/**
 	 * Ability cooldowns live in the config under ability-cooldown.<player name>, apart from the
-	 * top-level kit cooldown setting. The whole config is saved
-	 * on every change, including each one-second tick from manage.
+	 * top-level kit cooldown setting. The whole config is saved on every change, including each
+	 * one-second tick from manage.
 	 */
 	public void setCooldown(Player p, int cooldown) {
 		cfg.set("ability-cooldown." + p.getName(), cooldown);
@@ -1025,8 +1025,8 @@ public class PvP extends JavaPlugin implements Listener {
 					// away, then starts a 4-second ability cooldown.
 					if (hand.getType() == Material.STONE_AXE
 							&& this.checkKit(p, "Thor")) {
-						// Thor, Kangaroo and Phantom share the single ability-cooldown.<name> entry, so
-						// using one ability also blocks the others until it runs out.
+						// Thor, Kangaroo and Phantom share the single ability-cooldown.<name>
+						// entry, so using one ability also blocks the others until it runs out.
 						if (this.isInCooldown(p)) {
 							p.sendMessage(ChatColor.RED
 									+ "Cooldown is off in "

@@ -105,8 +105,4 @@ public class Location implements Cloneable {
 	public int hashCode() {
 		return (int) (x * 31 + y * 17 + z);
 	}
-
-	public String toString() {
-		return "Location{" + (world == null ? null : world.getName()) + ", " + x + ", " + y + ", " + z + "}";
-	}
 }

@@ -46,12 +46,4 @@ public class Block {
 	void setState(Object data) {
 		world.setStateAt(x, y, z, data);
 	}
-
-	public boolean equals(Object o) {
-		return o instanceof Block && getLocation().equals(((Block) o).getLocation());
-	}
-
-	public int hashCode() {
-		return getLocation().hashCode();
-	}
 }

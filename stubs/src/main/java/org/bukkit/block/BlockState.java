@@ -1,22 +1,11 @@
 // Stand-in for the Bukkit API (stubs/): only what the plug-in calls, for the host example and the tests.
 package org.bukkit.block;
 
-import org.bukkit.Location;
-import org.bukkit.Material;
-
 public class BlockState {
 	protected final Block block;
 
 	BlockState(Block block) {
 		this.block = block;
-	}
-
-	public Material getType() {
-		return block.getType();
-	}
-
-	public Location getLocation() {
-		return block.getLocation();
 	}
 
 	/** Writes this copy back to the block. */

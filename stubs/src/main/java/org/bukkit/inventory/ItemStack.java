@@ -83,8 +83,4 @@ public class ItemStack implements Cloneable {
 			throw new AssertionError(e);
 		}
 	}
-
-	public String toString() {
-		return "ItemStack{" + type + " x " + amount + (displayName == null ? "" : ", " + displayName) + "}";
-	}
 }
