@@ -16,7 +16,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.block.Chest;
 import org.bukkit.block.Sign;
@@ -30,14 +29,6 @@ import org.junit.Test;
 
 public class ArenaTest extends ServerTest {
 	Player admin;
-
-	World world() {
-		return server.getWorlds().get(0);
-	}
-
-	Location at(double x, double y, double z) {
-		return new Location(world(), x, y, z);
-	}
 
 	/** arena1 with its lobby at 10, 64, 10 and both spawns at 50, 64, 50, made by an operator. */
 	Arena arena(boolean withLobby) {

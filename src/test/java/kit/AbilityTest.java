@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
@@ -26,10 +25,6 @@ import org.bukkit.potion.PotionEffectType;
 import org.junit.Test;
 
 public class AbilityTest extends ServerTest {
-	World world() {
-		return server.getWorlds().get(0);
-	}
-
 	boolean has(Player p, PotionEffectType type) {
 		for (PotionEffect effect : p.getActivePotionEffects())
 			if (effect.getType() == type)
@@ -146,7 +141,7 @@ public class AbilityTest extends ServerTest {
 		Player v = join("Vic");
 		server.tick(20);
 		assertEquals(4, fire(new EntityDamageEvent(v, DamageCause.ENTITY_ATTACK, 3)).getDamage());
-		v.teleport(new Location(world(), 100, 64, 100));
+		v.teleport(at(100, 64, 100));
 		server.tick(400);
 		assertEquals(3, fire(new EntityDamageEvent(v, DamageCause.ENTITY_ATTACK, 3)).getDamage());
 	}
@@ -155,9 +150,9 @@ public class AbilityTest extends ServerTest {
 	public void endermagePortalPullsPlayersAboveOrBelowIt() {
 		Player e = kit("E", "endermage");
 		Player near = join("Near");
-		near.teleport(new Location(world(), 6.5, 120, 1.5));
+		near.teleport(at(6.5, 120, 1.5));
 		Player far = join("Far");
-		far.teleport(new Location(world(), 8.5, 64, 0.5));
+		far.teleport(at(8.5, 64, 0.5));
 		Block portal = world().getBlockAt(5, 64, 0);
 		portal.setType(Material.PORTAL);
 		assertTrue(fire(new BlockPlaceEvent(portal, e)).isCancelled());
@@ -196,9 +191,9 @@ public class AbilityTest extends ServerTest {
 		PvP.cfg.set("settings.classes.monk", "fist");
 		assertEquals("Monk", PvP.translateKit("FIST"));
 		assertEquals("madman", PvP.translateKit("madman"));
-		Location min = new Location(world(), 9, 0, 9), max = new Location(world(), 11, 256, 11);
-		assertTrue(PvP.isIn(new Location(world(), 11.9, 256, 9), min, max));
-		assertFalse(PvP.isIn(new Location(world(), 12, 5, 10), min, max));
-		assertFalse(PvP.isIn(new Location(world(), 10, 5, 10), max, min));
+		Location min = at(9, 0, 9), max = at(11, 256, 11);
+		assertTrue(PvP.isIn(at(11.9, 256, 9), min, max));
+		assertFalse(PvP.isIn(at(12, 5, 10), min, max));
+		assertFalse(PvP.isIn(at(10, 5, 10), max, min));
 	}
 }

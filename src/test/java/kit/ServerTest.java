@@ -4,8 +4,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.inventory.ItemStack;
@@ -29,6 +31,14 @@ public abstract class ServerTest {
 			for (File c : f.listFiles())
 				delete(c);
 		f.delete();
+	}
+
+	protected World world() {
+		return server.getWorlds().get(0);
+	}
+
+	protected Location at(double x, double y, double z) {
+		return new Location(world(), x, y, z);
 	}
 
 	/** A player without operator rights, holding the given permissions. */

@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Fireball;
 import org.bukkit.entity.Item;
@@ -26,14 +25,6 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.Test;
 
 public class WorldEventTest extends ServerTest {
-	World world() {
-		return server.getWorlds().get(0);
-	}
-
-	Location at(double x, double y, double z) {
-		return new Location(world(), x, y, z);
-	}
-
 	@Test
 	public void minesExplodeAndSpongesLaunchByPermission() {
 		world().getBlockAt(3, 64, 3).setType(Material.STONE_PLATE);

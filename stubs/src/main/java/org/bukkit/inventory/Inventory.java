@@ -63,11 +63,7 @@ public class Inventory implements Iterable<ItemStack> {
 					amount -= slots[s].getAmount();
 				}
 			}
-			if (amount > 0) {
-				ItemStack rest = items[i].clone();
-				rest.setAmount(amount);
-				left.put(i, rest);
-			}
+			keepLeftOver(left, i, items[i], amount);
 		}
 		return left;
 	}
@@ -93,13 +89,18 @@ public class Inventory implements Iterable<ItemStack> {
 					amount -= taken;
 				}
 			}
-			if (amount > 0) {
-				ItemStack rest = items[i].clone();
-				rest.setAmount(amount);
-				left.put(i, rest);
-			}
+			keepLeftOver(left, i, items[i], amount);
 		}
 		return left;
+	}
+
+	/** Notes what of the argument at index did not fit, or was not there. */
+	private static void keepLeftOver(HashMap<Integer, ItemStack> left, int index, ItemStack item, int amount) {
+		if (amount > 0) {
+			ItemStack rest = item.clone();
+			rest.setAmount(amount);
+			left.put(index, rest);
+		}
 	}
 
 	public boolean contains(ItemStack item) {

@@ -95,6 +95,8 @@ public class YamlConfiguration extends FileConfiguration {
 		}
 	}
 
+	private static final Yaml YAML = yaml();
+
 	private static Yaml yaml() {
 		DumperOptions options = new DumperOptions();
 		options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
@@ -104,7 +106,7 @@ public class YamlConfiguration extends FileConfiguration {
 	protected void write(File file) throws IOException {
 		Writer out = new FileWriter(file);
 		try {
-			yaml().dump(root, out);
+			YAML.dump(root, out);
 		} finally {
 			out.close();
 		}
@@ -119,7 +121,7 @@ public class YamlConfiguration extends FileConfiguration {
 		try {
 			Reader in = new FileReader(file);
 			try {
-				Object loaded = yaml().load(in);
+				Object loaded = YAML.load(in);
 				if (loaded instanceof Map)
 					config.root = (Map<String, Object>) loaded;
 			} finally {
