@@ -6,6 +6,7 @@ import java.io.IOException;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.WorldCreator;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
@@ -65,12 +66,13 @@ public class ConfigHandler {
 	}
 
 	/**
-	 * Null where nothing is stored at the path.
+	 * Null where nothing is stored at the path. A world that is not loaded, such as an arena's own
+	 * before it is built, is loaded by its name.
 	 */
 	public Location getLocation(String path) {
 		if (!cfg.contains(path + ".world"))
 			return null;
-		return new Location(server.getWorld(cfg.getString(path + ".world")),
+		return new Location(server.createWorld(new WorldCreator(cfg.getString(path + ".world"))),
 				getDouble(path + ".x"), getDouble(path + ".y"),
 				getDouble(path + ".z"), (float) getDouble(path + ".yaw"),
 				(float) getDouble(path + ".pitch"));

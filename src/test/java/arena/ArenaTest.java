@@ -30,7 +30,10 @@ import org.junit.Test;
 public class ArenaTest extends ServerTest {
 	Player admin;
 
-	/** arena1 with its lobby at 10, 64, 10 and both spawns at 50, 64, 50, made by an operator. */
+	/**
+	 * arena1 with its lobby at 10, 64, 10, spawn 2 at 50, 64, 50 and spawn 1 there in the arena's
+	 * own world, made by an operator.
+	 */
 	Arena arena(boolean withLobby) {
 		admin = join("Admin");
 		admin.setOp(true);
@@ -41,11 +44,16 @@ public class ArenaTest extends ServerTest {
 		if (withLobby) {
 			run(admin, "kitarena lobby arena1");
 			admin.teleport(at(50.5, 64, 50.5));
-			run(admin, "kitarena spawn 1 arena1");
 			run(admin, "kitarena spawn 2 arena1");
 			run(admin, "kitarena reload arena1");
+			admin.teleport(inArena(50.5, 64, 50.5));
+			run(admin, "kitarena spawn 1 arena1");
 		}
 		return arena;
+	}
+
+	Location inArena(double x, double y, double z) {
+		return new Location(server.getWorld("arena1"), x, y, z);
 	}
 
 	Block sign(String line1) {
@@ -93,6 +101,7 @@ public class ArenaTest extends ServerTest {
 		assertEquals("arena1", arena.name);
 		assertEquals(10.5, arena.lobby.getX(), 0);
 		assertEquals(50.5, arena.spawn2.getZ(), 0);
+		assertEquals(inArena(50.5, 64, 50.5), arena.spawn1);
 		assertEquals(State.LOBBY, arena.state);
 	}
 
@@ -145,20 +154,19 @@ public class ArenaTest extends ServerTest {
 			assertEquals(ChatColor.YELLOW + "Game is sarting soon...", a.getMessages().get(a.getMessages().size() - 1));
 			server.tick(400);
 			assertEquals(State.RUNNING, arena.state);
-			assertEquals(at(50.5, 64, 50.5), a.getLocation());
+			assertEquals(inArena(50.5, 64, 50.5), a.getLocation());
 			assertEquals("pvp", PvP.kitNames.get(a));
 			assertNull(a.getInventory().getHelmet());
 			assertTrue(a.getInventory().contains(new ItemStack(Material.COMPASS)));
 			assertFalse(a.getInventory().contains(new ItemStack(Material.MUSHROOM_SOUP)));
 			assertEquals(Material.IRON_HELMET, c.getInventory().getHelmet().getType());
-			int y = 64 + round;
 			server.tick(40);
-			assertEquals(ChatColor.GREEN + "Minifeast spawned at 50, " + y + ", 50", c.getMessages().get(c.getMessages().size() - 2));
-			assertEquals(Material.ENCHANTMENT_TABLE, world().getBlockAt(50, y, 50).getType());
+			assertEquals(ChatColor.GREEN + "Minifeast spawned at 50, 64, 50", c.getMessages().get(c.getMessages().size() - 2));
+			assertEquals(Material.ENCHANTMENT_TABLE, inArena(50, 64, 50).getBlock().getType());
 			int[][] off = { { 2, 0 }, { -2, 0 }, { 0, 2 }, { 0, -2 } };
 			int items = 0;
 			for (int[] o : off)
-				for (ItemStack item : ((Chest) world().getBlockAt(50 + o[0], y, 50 + o[1]).getState()).getInventory())
+				for (ItemStack item : ((Chest) inArena(50 + o[0], 64, 50 + o[1]).getBlock().getState()).getInventory())
 					items += item == null ? 0 : 1;
 			assertTrue(items > 0);
 			fire(new PlayerDeathEvent(c, new ArrayList<ItemStack>()));
