@@ -64,6 +64,9 @@ public class Arena implements Listener {
 
 	boolean started = false;
 
+	// The manager task, cancelled when the arena is deleted.
+	int task;
+
 	HashMap<Player, String> kits = new HashMap<Player, String>();
 
 	/**
@@ -75,11 +78,14 @@ public class Arena implements Listener {
 	public void delete() {
 
 		// The world is unloaded without saving before its folder is removed, since a loaded world
-		// holds its files.
+		// holds its files. Players still in it, such as the winner, go back to the lobby first,
+		// since a world with players in it is not unloaded.
 		File file = new File(world.getName());
 
-		Bukkit.unloadWorld(world, false);
-		delete(file);
+		for (Player player : world.getPlayers())
+			player.teleport(lobby);
+		if (Bukkit.unloadWorld(world, false))
+			delete(file);
 
 	}
 
@@ -231,7 +237,7 @@ public class Arena implements Listener {
 
 	public void manage() {
 
-		Bukkit.getScheduler().scheduleSyncRepeatingTask(// Manager
+		task = Bukkit.getScheduler().scheduleSyncRepeatingTask(// Manager
 				Bukkit.getPluginManager().getPlugin("KitPvP"), new Runnable() {
 
 					@Override
@@ -442,14 +448,15 @@ public class Arena implements Listener {
 
 	public void checkWin() {
 		// One remaining participant wins; the winner is removed before stop so stop only clears
-		// the rest.
+		// the rest. With none left, the game stops without a winner.
 		if (parts.size() == 1) {
 			Player winner = parts.get(0);
 			Bukkit.broadcastMessage(ChatColor.GOLD + winner.getName()
 					+ " has won in arena " + name);
 			quit(winner);
 			stop();
-		}
+		} else if (parts.isEmpty())
+			stop();
 	}
 
 	public void stop() {

@@ -15,6 +15,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
+import org.bukkit.event.HandlerList;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.player.PlayerInteractEvent;
@@ -297,10 +298,13 @@ public class ArenaMain implements CommandExecutor, Listener {
 
 	public boolean delGame(String name) {
 
-		// Returning straight after remove keeps the loop from going on over the changed list.
+		// Returning straight after remove keeps the loop from going on over the changed list. The
+		// removed arena's listener and manager task stop with it.
 		for (Arena arena : arenas) {
 			if (arena.name.equalsIgnoreCase(name)) {
 				arenas.remove(arena);
+				HandlerList.unregisterAll(arena);
+				Bukkit.getScheduler().cancelTask(arena.task);
 				save();
 				return true;
 			}

@@ -575,7 +575,9 @@ public class PvP extends JavaPlugin implements Listener {
 	public static void addPotionEffects(Player p, String pathToPotionEffects) {
 		String path = pathToPotionEffects;
 		List<PotionEffect> potions = (List<PotionEffect>) cfg.getList(path);
-		p.addPotionEffects(potions);
+		// A class without a potions list gets no effects.
+		if (potions != null)
+			p.addPotionEffects(potions);
 	}
 
 	/**
@@ -630,9 +632,9 @@ public class PvP extends JavaPlugin implements Listener {
 		// for which the player lacks kitpvp.class.<name> are left out.
 		boolean permission = cfg.getBoolean("settings.show-all-classes");
 		for (String s : classes) {
-			// Each icon is named with the translated kit name, and onInventoryClick turns that
+			// Each icon is named with the registered class name, and onInventoryClick turns that
 			// display name back into a /class command.
-			String kit = translateKit(s);
+			String kit = s;
 			if (!permission) {
 				if (!p.hasPermission("kitpvp.class." + kit.toLowerCase())) {
 					continue;
@@ -838,6 +840,10 @@ public class PvP extends JavaPlugin implements Listener {
 			return "Berserker";
 		if (kit.equalsIgnoreCase(cfg.getString("settings.classes.monk")))
 			return "Monk";
+		if (kit.equalsIgnoreCase(cfg.getString("settings.classes.tank")))
+			return "Tank";
+		if (kit.equalsIgnoreCase(cfg.getString("settings.classes.pyro")))
+			return "Pyro";
 		return kit;
 	}
 
@@ -1287,7 +1293,8 @@ public class PvP extends JavaPlugin implements Listener {
 		if (e.getEntity() instanceof Entity) {
 			if (e.getEntity().getType() == EntityType.FIREBALL) {
 				Fireball ball = (Fireball) e.getEntity();
-				if (ball.getShooter().getType() == EntityType.PLAYER) {
+				if (ball.getShooter() != null
+						&& ball.getShooter().getType() == EntityType.PLAYER) {
 					Player p = (Player) ball.getShooter();
 					if (p.hasPermission("kitpvp.settings.fireball")) {
 						Location loc = e.getLocation();
@@ -1308,7 +1315,8 @@ public class PvP extends JavaPlugin implements Listener {
 		// A snowball from a player with kitpvp.settings.switch swaps the shooter with each player
 		// within switchRadius of where it landed. With several players there, the shooter is
 		// swapped with each in turn.
-		if (e.getEntity().getShooter().getType() == EntityType.PLAYER) {
+		if (e.getEntity().getShooter() != null
+				&& e.getEntity().getShooter().getType() == EntityType.PLAYER) {
 			Player p = (Player) e.getEntity().getShooter();
 			Entity en = e.getEntity();
 			if (p.hasPermission("kitpvp.settings.switch")) {

@@ -85,7 +85,14 @@ public class ArenaTest extends ServerTest {
 		assertEquals(ChatColor.RED + "ERROR: Invalid arguments", run(admin, "kitarena spawn 1").get(0));
 		assertEquals(ChatColor.RED + "ERROR: Invalid command. Review arguments!", run(admin, "kitarena spawn one arena1").get(0));
 		assertEquals(ChatColor.RED + "Could not set spawn", run(admin, "kitarena spawn 2 x").get(0));
+		Player c = join("Cid"), d = join("Dan");
+		rightClick(c, sign("arena1"));
+		rightClick(d, sign("arena1"));
 		assertEquals(ChatColor.GREEN + "arena1 deleted.", run(admin, "kitarena del arena1").get(0));
+		c.getMessages().clear();
+		server.tick(20);
+		server.quit(d);
+		assertTrue(c.getMessages().isEmpty());
 		assertEquals(ChatColor.RED + "Could not delete arena1. Maybe it doesn't exist?", run(admin, "kitarena del arena1").get(0));
 		server.dispatchCommand(server.getConsoleSender(), "kitarena quit");
 		assertTrue(server.getConsoleSender().getMessages().contains("You must be a player."));
@@ -175,6 +182,8 @@ public class ArenaTest extends ServerTest {
 			assertEquals(ChatColor.GOLD + "A" + round + " has won in arena arena1", said.get(said.size() - 1));
 			assertEquals(State.LOBBY, arena.state);
 			assertTrue(arena.parts.isEmpty());
+			assertEquals(10.5, a.getLocation().getX(), 0);
+			assertEquals(Material.AIR, inArena(50, 64, 50).getBlock().getType());
 		}
 	}
 
@@ -191,11 +200,15 @@ public class ArenaTest extends ServerTest {
 		assertEquals(State.LOBBY, arena.state);
 		assertTrue(arena.parts.isEmpty());
 		rightClick(a, b);
-		rightClick(join("D"), b);
+		Player d = join("D");
+		rightClick(d, b);
 		server.tick(420);
 		assertEquals(State.RUNNING, arena.state);
 		server.quit(a);
 		assertEquals(1, arena.parts.size());
+		server.quit(d);
+		server.tick(20);
+		assertEquals(State.LOBBY, arena.state);
 	}
 
 	@Test

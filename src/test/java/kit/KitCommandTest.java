@@ -65,6 +65,7 @@ public class KitCommandTest extends ServerTest {
 
 	@Test
 	public void selectorShowsClassesAndClickTakesOne() {
+		PvP.cfg.set("settings.classes.thor", "pvp");
 		Player p = join("Alice", "kitpvp.class.pvp");
 		run(p, "class");
 		Inventory selector = p.getOpenInventory();

@@ -122,7 +122,10 @@ public class Server {
 		return world;
 	}
 
+	/** Refused while a player is in the world. */
 	public boolean unloadWorld(World world, boolean save) {
+		if (!world.getPlayers().isEmpty())
+			return false;
 		return worlds.remove(world);
 	}
 

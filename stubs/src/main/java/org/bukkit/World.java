@@ -9,6 +9,7 @@ import java.util.Map;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
+import org.bukkit.entity.Player;
 import org.bukkit.generator.ChunkGenerator;
 
 /** Grass up to GROUND, air above; changed blocks, sign lines and chest slots are kept per coordinate. */
@@ -74,6 +75,14 @@ public class World {
 
 	public List<Entity> getEntities() {
 		return new ArrayList<Entity>(entities);
+	}
+
+	public List<Player> getPlayers() {
+		List<Player> players = new ArrayList<Player>();
+		for (Player player : Bukkit.getOnlinePlayers())
+			if (player.getWorld() == this)
+				players.add(player);
+		return players;
 	}
 
 	public void addEntity(Entity entity) {

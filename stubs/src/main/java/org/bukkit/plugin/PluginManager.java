@@ -32,6 +32,12 @@ public class PluginManager {
 				handlers.add(new Object[] { listener, method });
 	}
 
+	public void unregisterAll(Listener listener) {
+		for (Object[] handler : new ArrayList<Object[]>(handlers))
+			if (handler[0] == listener)
+				handlers.remove(handler);
+	}
+
 	public void callEvent(Event event) {
 		for (Object[] handler : new ArrayList<Object[]>(handlers)) {
 			Method method = (Method) handler[1];

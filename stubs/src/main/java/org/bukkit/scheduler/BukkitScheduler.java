@@ -12,25 +12,34 @@ public class BukkitScheduler {
 		final Runnable runnable;
 		long due;
 		final long period;
+		final int id;
 
-		Task(Runnable runnable, long due, long period) {
+		Task(Runnable runnable, long due, long period, int id) {
 			this.runnable = runnable;
 			this.due = due;
 			this.period = period;
+			this.id = id;
 		}
 	}
 
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long tick;
+	private int lastId;
 
 	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
-		tasks.add(new Task(task, tick + Math.max(1, delay), Math.max(1, period)));
-		return tasks.size();
+		tasks.add(new Task(task, tick + Math.max(1, delay), Math.max(1, period), ++lastId));
+		return lastId;
 	}
 
 	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
-		tasks.add(new Task(task, tick + Math.max(1, delay), 0));
-		return tasks.size();
+		tasks.add(new Task(task, tick + Math.max(1, delay), 0, ++lastId));
+		return lastId;
+	}
+
+	public void cancelTask(int id) {
+		for (Task task : new ArrayList<Task>(tasks))
+			if (task.id == id)
+				tasks.remove(task);
 	}
 
 	public void tick() {
