@@ -107,8 +107,8 @@ public class Arena implements Listener {
 			return;
 
 		if (file.isDirectory()) {
-			for (File file2 : file.listFiles())
-				delete(file2);
+			for (File child : file.listFiles())
+				delete(child);
 		}
 		file.delete();
 	}
@@ -128,9 +128,9 @@ public class Arena implements Listener {
 
 
 	// Constructor = createArena
-	public Arena(String name1) {
+	public Arena(String name) {
 
-		name = name1;
+		this.name = name;
 		config = new ConfigHandler("plugins/KitPvP/arenas/" + name + ".yml", Bukkit.getServer());
 		addCfg();
 		// -1 keeps join closed until prepare finishes.

@@ -102,8 +102,8 @@ public class ArenaMain implements CommandExecutor, Listener {
 
 					if (args[0].equalsIgnoreCase("create")) {
 
-						boolean run = createGame(args[1]);
-						if (run)
+						boolean success = createGame(args[1]);
+						if (success)
 							player.sendMessage(ChatColor.GREEN + args[1]
 									+ " created.");
 
@@ -116,8 +116,8 @@ public class ArenaMain implements CommandExecutor, Listener {
 
 					if (args[0].equalsIgnoreCase("del")) {
 
-						boolean run = delGame(args[1]);
-						if (run)
+						boolean success = delGame(args[1]);
+						if (success)
 							player.sendMessage(ChatColor.GREEN + args[1]
 									+ " deleted.");
 
@@ -286,11 +286,11 @@ public class ArenaMain implements CommandExecutor, Listener {
 		}
 
 		// The Arena constructor builds its world at once and starts its own repeating task.
-		Arena arena1 = new Arena(name);
-		arenas.add(arena1);
-		Bukkit.getPluginManager().registerEvents(arena1,
+		Arena arena = new Arena(name);
+		arenas.add(arena);
+		Bukkit.getPluginManager().registerEvents(arena,
 				Bukkit.getPluginManager().getPlugin("KitPvP"));
-		System.out.println(arena1.name + " loaded.");
+		System.out.println(arena.name + " loaded.");
 		save();
 		return true;
 
@@ -409,9 +409,9 @@ public class ArenaMain implements CommandExecutor, Listener {
 						|| sign.getLine(0).equalsIgnoreCase(
 								ChatColor.AQUA + "KitArena")) {
 
-					boolean run = join(player, sign.getLine(1));
+					boolean success = join(player, sign.getLine(1));
 
-					if (!run) {
+					if (!success) {
 						player.sendMessage(ChatColor.RED + "Could not join.");
 					}
 

@@ -163,7 +163,7 @@ public class PvP extends JavaPlugin implements Listener {
 	/**
 	 * Upper bound on fall damage taken by a Kangaroo, applied in onPlayerStomp.
 	 */
-	public static final int soup = 7;
+	public static final int kangarooMaxFallDamage = 7;
 	public static final int decrase = 3;
 
 	/**
@@ -630,12 +630,12 @@ public class PvP extends JavaPlugin implements Listener {
 		List<String> classes = getRegisteredClasses();
 		// When settings.show-all-classes is true, every class is shown; when it is false, classes
 		// for which the player lacks kitpvp.class.<name> are left out.
-		boolean permission = cfg.getBoolean("settings.show-all-classes");
+		boolean showAll = cfg.getBoolean("settings.show-all-classes");
 		for (String s : classes) {
 			// Each icon is named with the registered class name, and onInventoryClick turns that
 			// display name back into a /class command.
 			String kit = s;
-			if (!permission) {
+			if (!showAll) {
 				if (!p.hasPermission("kitpvp.class." + kit.toLowerCase())) {
 					continue;
 				}
@@ -1119,12 +1119,12 @@ public class PvP extends JavaPlugin implements Listener {
 		final Item drop = item;
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			public void run() {
-				boolean b = false;
+				boolean held = false;
 				for (Player p : Bukkit.getOnlinePlayers()) {
 					if (p.getInventory().contains(itemStack))
-						b = true;
+						held = true;
 				}
-				if (!b) {
+				if (!held) {
 					drop.remove();
 				}
 			}
@@ -1139,15 +1139,15 @@ public class PvP extends JavaPlugin implements Listener {
 			Block b = e.getTo().getBlock();
 			Location temp = b.getLocation();
 			temp.setY(temp.getY() - 1);
-			Block b2 = temp.getBlock();
+			Block below = temp.getBlock();
 			// A stone pressure plate on gravel acts as a mine, causing a power 4 explosion at the
 			// plate for players with kitpvp.settings.plate.
 			if (b.getType() == Material.STONE_PLATE
-					&& b2.getType() == Material.GRAVEL
+					&& below.getType() == Material.GRAVEL
 					&& p.hasPermission("kitpvp.settings.plate")) {
 				b.getWorld().createExplosion(b.getLocation(), (float) 4);
 			}
-			if (b2.getType() == Material.SPONGE
+			if (below.getType() == Material.SPONGE
 					&& p.hasPermission("kitpvp.settings.sponge")) {
 				// A sponge below lifts the player jumpHight blocks by teleport, keeping yaw and
 				// pitch.
@@ -1212,12 +1212,12 @@ public class PvP extends JavaPlugin implements Listener {
 						&& p.getItemInHand().getType() == Material.BLAZE_ROD) {
 					// Monk: the victim's held item is swapped with the stack in a random slot of
 					// the whole inventory.
-					ItemStack toChange1 = victim.getItemInHand();
+					ItemStack inHand = victim.getItemInHand();
 					int slot = rnd.nextInt(victim.getInventory().getContents().length);
-					ItemStack toChange2 = victim.getInventory()
+					ItemStack inSlot = victim.getInventory()
 							.getContents()[slot];
-					victim.getInventory().setItem(slot, toChange1);
-					victim.getInventory().setItemInHand(toChange2);
+					victim.getInventory().setItem(slot, inHand);
+					victim.getInventory().setItemInHand(inSlot);
 				}
 			}
 		}
@@ -1236,8 +1236,8 @@ public class PvP extends JavaPlugin implements Listener {
 				e.setDamage(currentDmg + dmg);
 			}
 			if (checkKit(p, "Kangaroo") && e.getCause() == EntityDamageEvent.DamageCause.FALL) {
-				if (e.getDamage() > soup) {
-					e.setDamage(soup);
+				if (e.getDamage() > kangarooMaxFallDamage) {
+					e.setDamage(kangarooMaxFallDamage);
 				}
 			}
 			if (checkKit(p, "Stomper")) {
