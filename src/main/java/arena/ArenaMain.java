@@ -33,8 +33,7 @@ public class ArenaMain implements CommandExecutor, Listener {
 
 	public void onEnable() {
 		config = new ConfigHandler("plugins/KitPvP/KitArenaConfig.yml");
-		List<String> temp = new ArrayList<String>();
-		config.cfg.addDefault("arenas", temp);
+		config.cfg.addDefault("arenas", new ArrayList<String>());
 		config.cfg.options().copyDefaults(true);
 		config.save();
 
@@ -90,7 +89,6 @@ public class ArenaMain implements CommandExecutor, Listener {
 					return true;
 				}
 
-				int length = args.length;
 				if (!player.isOp()) {
 					player.sendMessage(ChatColor.RED
 							+ "Access denied. Requires OP.");
@@ -365,8 +363,7 @@ public class ArenaMain implements CommandExecutor, Listener {
 
 						if (arena.name.equalsIgnoreCase(name)) {
 
-							sign.setLine(2, String.valueOf(arena.parts.size())
-									+ "/" + String.valueOf(arena.maxPlayers));
+							sign.setLine(2, arena.parts.size() + "/" + arena.maxPlayers);
 							sign.setLine(3, State.getMotd(arena.state));
 
 						}

@@ -34,7 +34,6 @@ import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -299,8 +298,7 @@ public class PvP extends JavaPlugin implements Listener {
 						// stop at 0.
 						for (Player p : Bukkit.getOnlinePlayers()) {
 							if (isInCooldown(p)) {
-								int cooldown = getCooldown(p);
-								setCooldown(p, cooldown - 1);
+								setCooldown(p, getCooldown(p) - 1);
 							}
 							if (inKitCooldown(p)) {
 								setKitCooldown(p, getKitCooldown(p) - 1);
@@ -322,12 +320,11 @@ public class PvP extends JavaPlugin implements Listener {
 											dmg = madman.get(t);
 										}
 										madman.put(t, dmg + 1);
-										int madmanDmg = dmg + 1;
 										t.sendMessage(ChatColor.RED
 												+ ""
 												+ ChatColor.BOLD
 												+ "[MADMAN] Your current madman damage is at: "
-												+ madmanDmg);
+												+ (dmg + 1));
 									}
 								}
 								// A player with no Madman within 15 blocks loses one point of
@@ -347,12 +344,11 @@ public class PvP extends JavaPlugin implements Listener {
 									dmg--;
 									if (dmg >= 0) {
 										madman.put(p, dmg);
-										int madmanDmg = dmg;
 										p.sendMessage(ChatColor.RED
 												+ ""
 												+ ChatColor.BOLD
 												+ "[MADMAN] Your current madman damage is at: "
-												+ madmanDmg);
+												+ dmg);
 									}
 								}
 							}
@@ -392,8 +388,7 @@ public class PvP extends JavaPlugin implements Listener {
 			if (cfg.contains("settings.one-kit"))
 				if (cfg.getBoolean("settings.one-kit")) {
 					if (this.kitLife.containsKey(p)) {
-						boolean test = this.kitLife.get(p);
-						if (test) {
+						if (this.kitLife.get(p)) {
 							p.sendMessage(ChatColor.RED
 									+ "Only one kit per life is allowed!");
 							return;
@@ -573,8 +568,7 @@ public class PvP extends JavaPlugin implements Listener {
 	 * classes.<name>.potions.
 	 */
 	public static void addPotionEffects(Player p, String pathToPotionEffects) {
-		String path = pathToPotionEffects;
-		List<PotionEffect> potions = (List<PotionEffect>) cfg.getList(path);
+		List<PotionEffect> potions = (List<PotionEffect>) cfg.getList(pathToPotionEffects);
 		// A class without a potions list gets no effects.
 		if (potions != null)
 			p.addPotionEffects(potions);
@@ -609,8 +603,7 @@ public class PvP extends JavaPlugin implements Listener {
 	 * it.
 	 */
 	public List<String> getRegisteredClasses() {
-		List<String> list = (List<String>) cfg.getList("list");
-		return list;
+		return (List<String>) cfg.getList("list");
 	}
 
 	public void showSelector(Player p) {
@@ -631,10 +624,9 @@ public class PvP extends JavaPlugin implements Listener {
 		// When settings.show-all-classes is true, every class is shown; when it is false, classes
 		// for which the player lacks kitpvp.class.<name> are left out.
 		boolean showAll = cfg.getBoolean("settings.show-all-classes");
-		for (String s : classes) {
+		for (String kit : classes) {
 			// Each icon is named with the registered class name, and onInventoryClick turns that
 			// display name back into a /class command.
-			String kit = s;
 			if (!showAll) {
 				if (!p.hasPermission("kitpvp.class." + kit.toLowerCase())) {
 					continue;
@@ -925,10 +917,10 @@ public class PvP extends JavaPlugin implements Listener {
 
 		pvp.add(pvpSword);
 
-		archerPotions.add((new PotionEffect(
-				PotionEffectType.JUMP, 100000, 1)));
-		archerPotions.add((new PotionEffect(
-				PotionEffectType.SPEED, 100000, 0)));
+		archerPotions.add(new PotionEffect(
+				PotionEffectType.JUMP, 100000, 1));
+		archerPotions.add(new PotionEffect(
+				PotionEffectType.SPEED, 100000, 0));
 
 		ItemStack archerSword = new ItemStack(Material.STONE_SWORD);
 		ItemStack archerBow = new ItemStack(Material.BOW);
@@ -1061,14 +1053,13 @@ public class PvP extends JavaPlugin implements Listener {
 							e.setCancelled(true);
 						} else {
 							Location loc = p.getLocation();
-							// tp is the same Location object as loc. getLocation returns a copy,
-							// so raising Y here moves the player only through the teleport.
-							Location tp = loc;
-							tp.setY(loc.getY() + kangarooJumpHight);
+							// getLocation returns a copy, so raising Y here moves the player only
+							// through the teleport.
+							loc.setY(loc.getY() + kangarooJumpHight);
 							// Kangaroo: the firework is cancelled so it isn't used, the player is
 							// lifted kangarooJumpHight blocks, and a 5-second cooldown starts.
 							e.setCancelled(true);
-							p.teleport(tp);
+							p.teleport(loc);
 							this.setCooldown(p, 5);
 						}
 					}
@@ -1114,9 +1105,8 @@ public class PvP extends JavaPlugin implements Listener {
 	public void onPlayerDrop(PlayerDropItemEvent e) {
 		// Five seconds (100 ticks) after a drop, the dropped entity is removed unless some online
 		// player holds a stack equal to it.
-		Item item = e.getItemDrop();
-		final ItemStack itemStack = item.getItemStack();
-		final Item drop = item;
+		final Item drop = e.getItemDrop();
+		final ItemStack itemStack = drop.getItemStack();
 		Bukkit.getScheduler().scheduleSyncDelayedTask(this, new Runnable() {
 			public void run() {
 				boolean held = false;
@@ -1145,7 +1135,7 @@ public class PvP extends JavaPlugin implements Listener {
 			if (b.getType() == Material.STONE_PLATE
 					&& below.getType() == Material.GRAVEL
 					&& p.hasPermission("kitpvp.settings.plate")) {
-				b.getWorld().createExplosion(b.getLocation(), (float) 4);
+				b.getWorld().createExplosion(b.getLocation(), 4);
 			}
 			if (below.getType() == Material.SPONGE
 					&& p.hasPermission("kitpvp.settings.sponge")) {
@@ -1232,8 +1222,7 @@ public class PvP extends JavaPlugin implements Listener {
 			Player p = (Player) e.getEntity();
 			if(madman.containsKey(p)) {
 				int dmg = madman.get(p);
-				int currentDmg = e.getDamage();
-				e.setDamage(currentDmg + dmg);
+				e.setDamage(e.getDamage() + dmg);
 			}
 			if (checkKit(p, "Kangaroo") && e.getCause() == EntityDamageEvent.DamageCause.FALL) {
 				if (e.getDamage() > kangarooMaxFallDamage) {
@@ -1338,8 +1327,7 @@ public class PvP extends JavaPlugin implements Listener {
 		// The selector is recognised by its title, and the clicked icon's display name is run as
 		// /class <name>, so it passes the same checks as the command. The click is cancelled so
 		// icons can't be taken, and any exception here is ignored.
-		HumanEntity human = e.getWhoClicked();
-		String name = human.getName();
+		String name = e.getWhoClicked().getName();
 		Player p = null;
 		try {
 			p = this.getServer().getPlayer(name);
@@ -1410,7 +1398,7 @@ public class PvP extends JavaPlugin implements Listener {
 			if (this.checkKit(killer, "Tank")) {
 				killer.getLocation()
 						.getWorld()
-						.createExplosion(e.getEntity().getLocation(), (float) 2);
+						.createExplosion(e.getEntity().getLocation(), 2);
 			}
 			if (this.checkKit(killer, "Berserker")) {
 				killer.addPotionEffect(new PotionEffect(
@@ -1460,11 +1448,9 @@ public class PvP extends JavaPlugin implements Listener {
 			Player p = e.getPlayer();
 			Location feet = p.getLocation();
 			Material feetType = feet.getBlock().getType();
-			// below is the same Location object as feet, so it is lowered only after feetType has
-			// been read.
-			Location below = feet;
-			below.setY(feet.getBlockY() - 1);
-			Material belowType = below.getBlock().getType();
+			// feet is lowered only after feetType has been read.
+			feet.setY(feet.getBlockY() - 1);
+			Material belowType = feet.getBlock().getType();
 			if (feetType == Material.WATER
 					|| feetType == Material.STATIONARY_WATER
 					|| belowType == Material.STATIONARY_WATER
@@ -1484,9 +1470,8 @@ public class PvP extends JavaPlugin implements Listener {
 	public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
 		Player p = e.getPlayer();
 		if(this.kitLife.containsKey(p)) {
-			boolean active = this.kitLife.get(p);
 			String msg = e.getMessage();
-			if(active) {
+			if(this.kitLife.get(p)) {
 				if(msg.startsWith("/")) {
 					// command name without the leading slash and arguments
 					if(msg.substring(1).split(" ")[0].equalsIgnoreCase("fly")) {
