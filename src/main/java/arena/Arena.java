@@ -31,7 +31,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * One arena: a lobby players join, a freshly generated world they fight in, and the per-second
- * loop that moves it between the State values -1, 0 and 1.
+ * loop that moves it between the State values UNKNOWN, LOBBY and RUNNING.
  */
 public class Arena implements Listener {
 
@@ -133,8 +133,8 @@ public class Arena implements Listener {
 		this.name = name;
 		config = new ConfigHandler("plugins/KitPvP/arenas/" + name + ".yml", Bukkit.getServer());
 		addCfg();
-		// -1 keeps join closed until prepare finishes.
-		state = -1;// special state
+		// UNKNOWN keeps join closed until prepare finishes.
+		state = State.UNKNOWN;// special state
 		prepare();
 		manage();
 
@@ -200,7 +200,7 @@ public class Arena implements Listener {
 
 	public void prepare() {// arena is now ready
 
-		state = -1;// restarting
+		state = State.UNKNOWN;// restarting
 		votes1 = 0;
 		votes2 = 0;
 		// save before load writes the in-memory locations so they are not lost when load rereads
@@ -208,7 +208,7 @@ public class Arena implements Listener {
 		save();
 		load();
 
-		// Without a lobby the state stays -1, so join refuses everyone and the manager loop does
+		// Without a lobby the state stays UNKNOWN, so join refuses everyone and the manager loop does
 		// nothing.
 		if (lobby == null) {
 
@@ -230,7 +230,7 @@ public class Arena implements Listener {
 			spawn = world.getHighestBlockAt(world.getSpawnLocation())
 					.getLocation();
 
-			state = 0;
+			state = State.LOBBY;
 		}
 
 	}
@@ -243,7 +243,7 @@ public class Arena implements Listener {
 					@Override
 					public void run() {
 
-						if (state == 1) {
+						if (state == State.RUNNING) {
 
 							checkWin();
 
@@ -257,7 +257,7 @@ public class Arena implements Listener {
 
 						}
 
-						if (state == 0) {
+						if (state == State.LOBBY) {
 
 							// Runs every second in the lobby so getMap and start always see the
 							// spawn of the map currently leading the vote; a tie goes to map 1.
@@ -304,7 +304,7 @@ public class Arena implements Listener {
 
 	public void join(Player player) {
 
-		if (state != 0) {
+		if (state != State.LOBBY) {
 			player.sendMessage(ChatColor.RED
 					+ "Game not available. Current State: "
 					+ State.getMotd(state));// not lobby
@@ -403,7 +403,7 @@ public class Arena implements Listener {
 
 		}
 
-		state = 1;
+		state = State.RUNNING;
 
 		for (Player player : parts) {
 
@@ -440,7 +440,7 @@ public class Arena implements Listener {
 
 		}
 
-		state = 1;
+		state = State.RUNNING;
 		msg(ChatColor.GOLD + "Good luck!");
 		msg(ChatColor.LIGHT_PURPLE + "Plugin by Quillmark");
 
@@ -461,13 +461,13 @@ public class Arena implements Listener {
 
 	public void stop() {
 		
-		state = -1;
+		state = State.UNKNOWN;
 		// quit removes from parts while this loop iterates it.
 		for (Player player : parts) {
 			quit(player);
 		}
 
-		state = -1;
+		state = State.UNKNOWN;
 		delete();
 		save();
 		load();
@@ -618,7 +618,7 @@ public class Arena implements Listener {
 			return;
 		}
 
-		if (state != 1) {
+		if (state != State.RUNNING) {
 			return;
 		}
 

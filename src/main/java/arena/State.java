@@ -13,11 +13,11 @@ public class State {
 	 */
 	public static String getMotd(int state) {
 
-		if (state == -1)
+		if (state == UNKNOWN)
 			return ChatColor.RED + "Restarting";
-		if (state == 0)
+		if (state == LOBBY)
 			return ChatColor.GREEN + "Lobby";
-		if (state == 1)
+		if (state == RUNNING)
 			return ChatColor.RED + "InGame";
 
 		return ChatColor.RED + "EXCEPTION: State.getNotd()";// Should not be

@@ -304,7 +304,7 @@ public class PvP extends JavaPlugin implements Listener {
 								setKitCooldown(p, getKitCooldown(p) - 1);
 							}
 						}
-						if (time % 20 == 0) {
+						if (time % MADMAN_DAMAGE_INTERVAL == 0) {
 							for (Player p : Bukkit.getOnlinePlayers()) {
 								// Each Madman player adds 1 to the bonus of every player within 15
 								// blocks, other Madman players included. For example, two Madmen
@@ -319,12 +319,12 @@ public class PvP extends JavaPlugin implements Listener {
 										if (madman.containsKey(t)) {
 											dmg = madman.get(t);
 										}
-										madman.put(t, dmg + 1);
+										madman.put(t, dmg + MADMAN_DAMAGE_CHANGE);
 										t.sendMessage(ChatColor.RED
 												+ ""
 												+ ChatColor.BOLD
 												+ "[MADMAN] Your current madman damage is at: "
-												+ (dmg + 1));
+												+ (dmg + MADMAN_DAMAGE_CHANGE));
 									}
 								}
 								// A player with no Madman within 15 blocks loses one point of
@@ -341,7 +341,7 @@ public class PvP extends JavaPlugin implements Listener {
 									int dmg = 0;
 									if (madman.containsKey(p))
 										dmg = madman.get(p);
-									dmg--;
+									dmg -= MADMAN_DAMAGE_CHANGE;
 									if (dmg >= 0) {
 										madman.put(p, dmg);
 										p.sendMessage(ChatColor.RED
