@@ -208,8 +208,8 @@ public class Arena implements Listener {
 		save();
 		load();
 
-		// Without a lobby the state stays UNKNOWN, so join refuses everyone and the manager loop does
-		// nothing.
+		// Without a lobby the state stays UNKNOWN, so join refuses everyone and the manager loop
+		// does nothing.
 		if (lobby == null) {
 
 			System.err.println("Could not prepare " + name
